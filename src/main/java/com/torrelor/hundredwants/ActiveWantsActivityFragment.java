@@ -46,7 +46,7 @@ public class ActiveWantsActivityFragment extends Fragment implements LoaderManag
         // Get the EditText text field of the list view footer according to the shared settings
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getContext());
         textOfNextWant = (EditText) emptyListItem.findViewById(R.id.futureWantText);
-        if (sharedPref.getBoolean("addPrefix_key", false)) {
+        if (sharedPref.getBoolean("addPrefix_key", true)) {
             textOfNextWant.setText(getString(R.string.iwant_prefix) + " ");
         } else {
             textOfNextWant.setText("");
