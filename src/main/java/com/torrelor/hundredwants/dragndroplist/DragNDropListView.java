@@ -63,7 +63,8 @@ public class DragNDropListView extends ListView {
     /** Starts a drag when (x, y) lies on the drag handle of an adapter row. */
     private boolean startDrag(int x, int y) {
         int position = pointToPosition(x, y);
-        if (mDragNDropAdapter == null || wantPosition(position) == INVALID_POSITION) {
+        int startPosition = mDragNDropAdapter == null ? INVALID_POSITION : wantPosition(position);
+        if (startPosition == INVALID_POSITION) {
             return false;
         }
         View row = getChildAt(position - getFirstVisiblePosition());
@@ -78,7 +79,7 @@ public class DragNDropListView extends ListView {
             return false;
         }
         mDragView = row;
-        mStartPosition = wantPosition(position);
+        mStartPosition = startPosition;
         mDownY = y;
         return true;
     }
