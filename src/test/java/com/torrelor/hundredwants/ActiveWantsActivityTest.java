@@ -158,6 +158,7 @@ public class ActiveWantsActivityTest {
     @Test
     public void prefixSettingIsTurnedOffOnTheSettingsScreen() throws Exception {
         Activity activity = start();
+        // The preference was never saved: onStart, like onCreateView, defaults to the prefix.
         assertEquals("I want ", footerText(activity).getText().toString());
         add(activity, "I want a boat");
         assertEquals("I want ", footerText(activity).getText().toString());
