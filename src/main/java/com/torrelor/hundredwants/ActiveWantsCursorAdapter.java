@@ -20,12 +20,10 @@ import com.torrelor.hundredwants.dragndroplist.DragNDropAdapter;
  */
 public class ActiveWantsCursorAdapter extends CursorAdapter implements DragNDropAdapter {
 
-    private final Fragment mFragment;
     private final int mDragHandlerId;
 
     public ActiveWantsCursorAdapter(Context context, Cursor c, Fragment fragment, int dragHandlerId) {
         super(context, c, 0);
-        mFragment = fragment;
         mDragHandlerId = dragHandlerId;
     }
 
@@ -72,7 +70,7 @@ public class ActiveWantsCursorAdapter extends CursorAdapter implements DragNDrop
     private void setNumber(long id, int nr) {
         ContentValues values = new ContentValues();
         values.put(WantsContract.ActiveEntry.COLUMN_NR, nr);
-        mFragment.getContext().getContentResolver().update(
+        mContext.getContentResolver().update(
                 ContentUris.withAppendedId(WantsContract.ActiveEntry.CONTENT_URI, id), values, null, null);
     }
 }
