@@ -45,7 +45,7 @@ public class ActiveWantsActivityFragment extends Fragment implements LoaderManag
         super.onStart();
         // Get the EditText text field of the list view footer according to the shared settings
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getContext());
-        textOfNextWant = (EditText) emptyListItem.findViewById(R.id.futureWantText);
+        textOfNextWant = emptyListItem.findViewById(R.id.futureWantText);
         if (sharedPref.getBoolean("addPrefix_key", true)) {
             textOfNextWant.setText(getString(R.string.iwant_prefix) + " ");
         } else {
@@ -63,15 +63,15 @@ public class ActiveWantsActivityFragment extends Fragment implements LoaderManag
         final SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         // Find the list view and set up its footer layout
-        DragNDropListView wantsListView = (DragNDropListView) rootView.findViewById(R.id.list);
+        DragNDropListView wantsListView = rootView.findViewById(R.id.list);
         // The footer is inflated with no parent because the list attaches it through addFooterView
         // below.
         emptyListItem = View.inflate(getContext(), R.layout.list_item_empty, null);
-        nextNumber = (TextView) emptyListItem.findViewById(R.id.futureNumber);
+        nextNumber = emptyListItem.findViewById(R.id.futureNumber);
         // The label keeps the form "#<number>" because the add handler reads the number back from
         // it.
         nextNumber.setText("#" + sharedFunctions.getNextWantNumber(getContext()));
-        textOfNextWant = (EditText) emptyListItem.findViewById(R.id.futureWantText);
+        textOfNextWant = emptyListItem.findViewById(R.id.futureWantText);
         if (sharedPref.getBoolean("addPrefix_key", true)) {
             textOfNextWant.setText(getString(R.string.iwant_prefix) + " ");
         } else {

@@ -34,8 +34,8 @@ public class ActiveWantsCursorAdapter extends CursorAdapter implements DragNDrop
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        TextView number = (TextView) view.findViewById(R.id.number);
-        TextView text = (TextView) view.findViewById(R.id.text);
+        TextView number = view.findViewById(R.id.number);
+        TextView text = view.findViewById(R.id.text);
         number.setText("#" + cursor.getInt(cursor.getColumnIndexOrThrow(WantsContract.ActiveEntry.COLUMN_NR)));
         text.setText(cursor.getString(cursor.getColumnIndexOrThrow(WantsContract.ActiveEntry.COLUMN_TEXT)));
     }
