@@ -145,7 +145,7 @@ public class ActiveWantsActivityFragment extends Fragment implements LoaderManag
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle){
+    public Loader<Cursor> onCreateLoader(int id, Bundle args){
         return reload();
     }
 
